@@ -115,6 +115,8 @@ public class DatabaseManager
 			throw sqle;
 		}
 		
+		// The helper's connection takes over from the one openDataBase made, which is closed.
+		this.moDb.close();
 		this.moDb = this.moDatabaseHelper.getWritableDatabase();
 		
 		return this;
@@ -450,9 +452,10 @@ public class DatabaseManager
 				
 			if(!lbIsDbExist){
 				// Opening the helper once creates the databases directory and an empty file, so
-				// the FileOutputStream below has a folder to write into; the copy then overwrites
-				// that file.
+				// the FileOutputStream below has a folder to write into; that connection is closed
+				// before the copy overwrites the file, so no later query reads the empty one.
 				this.getReadableDatabase();
+				this.close();
 				try {
 					this.copyDataBase();
 				}

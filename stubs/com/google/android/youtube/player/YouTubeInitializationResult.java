@@ -1,0 +1,8 @@
+// Stand-in for the YouTube Android Player API, which no reachable registry serves: why a player
+// could not start.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+	SERVICE_MISSING,
+	INTERNAL_ERROR
+}
