@@ -452,10 +452,9 @@ public class DatabaseManager
 				
 			if(!lbIsDbExist){
 				// Opening the helper once creates the databases directory and an empty file, so
-				// the FileOutputStream below has a folder to write into; that connection is closed
-				// before the copy overwrites the file, so no later query reads the empty one.
+				// the FileOutputStream below has a folder to write into; the copy then overwrites
+				// that file.
 				this.getReadableDatabase();
-				this.close();
 				try {
 					this.copyDataBase();
 				}
