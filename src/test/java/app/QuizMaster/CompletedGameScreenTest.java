@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -54,8 +55,9 @@ public class CompletedGameScreenTest {
 		CompletedGameScreen loScreen = launch();
 		ComponentName loQuiz80 = new ComponentName("app.QuizMaster80s", "app.QuizMaster.CompletedGameScreen");
 		shadowOf(loScreen.getPackageManager()).addActivityIfNotPresent(loQuiz80);
-		shadowOf(loScreen.getPackageManager()).addIntentFilterForActivity(loQuiz80,
-				new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+		IntentFilter loLauncher = new IntentFilter(Intent.ACTION_MAIN);
+		loLauncher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(loScreen.getPackageManager()).addIntentFilterForActivity(loQuiz80, loLauncher);
 		loScreen.findViewById(R.id.btnQuiz1).performClick();
 		assertEquals(loQuiz80, shadowOf(loScreen).getNextStartedActivity().getComponent());
 		loScreen.findViewById(R.id.btnQuiz2).performClick();
