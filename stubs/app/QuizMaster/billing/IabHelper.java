@@ -22,7 +22,6 @@ public class IabHelper {
 	public static final String ACTION_BUY = "app.QuizMaster.billing.BUY";
 	static final String TAG = "IabHelper";
 
-	Context moContext;
 	boolean mbDebugLog;
 	boolean mbSetupDone;
 	boolean mbDisposed;
@@ -48,7 +47,6 @@ public class IabHelper {
 	}
 
 	public IabHelper(Context foContext, String fsBase64PublicKey) {
-		this.moContext = foContext;
 	}
 
 	public void enableDebugLogging(boolean fbEnable) {
@@ -119,7 +117,6 @@ public class IabHelper {
 
 	public void dispose() {
 		this.mbDisposed = true;
-		this.mbSetupDone = false;
 		this.moPurchaseListener = null;
 	}
 

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.QuizMaster.CompletedGameScreenTest.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import app.QuizMaster.database.DatabaseManager;
+import app.QuizMaster.database.DatabaseManagerTest;
 import app.QuizMaster.manager.SharedPreferenceManager;
 import app.QuizMaster00s.R;
 
@@ -32,18 +33,12 @@ public class UnlockSongsTest {
 		return Robolectric.buildActivity(UnlockSongs.class, loIntent).setup();
 	}
 
-	static String text(Activity foActivity, int fiId) {
-		return CompletedGameScreenTest.text(foActivity, fiId);
-	}
-
-	static int count(String fsColumn) {
+	/** Unlocked songs of this quiz, then purchases, as the database reads them: "5;0;". */
+	static String unlockedAndPurchases() {
 		DatabaseManager loDb = new DatabaseManager(RuntimeEnvironment.getApplication()).open();
-		Cursor loCursor = "Total Purchases".equals(fsColumn) ? loDb.getPurchaseCount() : loDb.getUnlockedSongs();
-		loCursor.moveToFirst();
-		int liCount = loCursor.getInt(loCursor.getColumnIndex(fsColumn));
-		loCursor.close();
+		String lsRows = DatabaseManagerTest.rows(loDb.getUnlockedSongs()) + DatabaseManagerTest.rows(loDb.getPurchaseCount());
 		loDb.close();
-		return liCount;
+		return lsRows;
 	}
 
 	@Test
@@ -120,8 +115,7 @@ public class UnlockSongsTest {
 		Intent loPaid = new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"unlock_20_songs\",\"purchaseToken\":\"token-1\","
 				+ "\"developerPayload\":\"SetId:1|Songs:20\"}");
 		shadowOf(loScreen).receiveResult(loBuy, Activity.RESULT_OK, loPaid);
-		assertEquals(25, count("Unlocked Songs"));
-		assertEquals(1, count("Total Purchases"));
+		assertEquals("25;1;", unlockedAndPurchases());
 		Intent loComplete = shadowOf(loScreen).getNextStartedActivity();
 		assertEquals(PurchaseComplete.class.getName(), loComplete.getComponent().getClassName());
 		assertTrue(loScreen.isFinishing());
@@ -137,8 +131,7 @@ public class UnlockSongsTest {
 		loScreen.findViewById(R.id.btnBuyNow).performClick();
 		assertEquals("Please retry in a few seconds.", ShadowToast.getTextOfLatestToast());
 		shadowOf(loScreen).receiveResult(loBuy, Activity.RESULT_CANCELED, new Intent());
-		assertEquals(5, count("Unlocked Songs"));
-		assertEquals(0, count("Total Purchases"));
+		assertEquals("5;0;", unlockedAndPurchases());
 		assertNull(shadowOf(loScreen).getNextStartedActivity());
 		assertFalse(loScreen.isFinishing());
 		buy(loScreen);

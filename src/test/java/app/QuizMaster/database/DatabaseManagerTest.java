@@ -26,7 +26,7 @@ public class DatabaseManagerTest {
 	}
 
 	/** Each row of the cursor, its columns joined by "|", rows by ";". */
-	static String rows(Cursor foCursor) {
+	public static String rows(Cursor foCursor) {
 		StringBuilder loRows = new StringBuilder();
 		while (foCursor.moveToNext()) {
 			for (int i = 0; i < foCursor.getColumnCount(); i++) {
