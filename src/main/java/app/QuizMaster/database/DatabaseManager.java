@@ -452,9 +452,9 @@ public class DatabaseManager
 				
 			if(!lbIsDbExist){
 				// Opening the helper once creates the databases directory and an empty file, so
-				// the FileOutputStream below has a folder to write into; the copy then overwrites
-				// that file.
-				this.getReadableDatabase();
+				// the FileOutputStream below has a folder to write into; that connection is closed,
+				// taking its log with it, before the copy overwrites the file.
+				this.getReadableDatabase().close();
 				try {
 					this.copyDataBase();
 				}

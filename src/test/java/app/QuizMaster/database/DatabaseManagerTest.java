@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSQLiteConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
@@ -74,6 +75,15 @@ public class DatabaseManagerTest {
 		open();
 		assertEquals("2;", rows(moDb.getTotalScore()));
 		assertEquals("1;", rows(moDb.getPurchaseCount()));
+	}
+
+	@Test
+	public void firstOpenWithWriteAheadLogReadsCopiedAsset() {
+		moDb.close();
+		RuntimeEnvironment.getApplication().deleteDatabase("QuizMaster.db");
+		ShadowSQLiteConnection.setDefaultJournalMode("WAL");
+		open();
+		assertEquals("25;", rows(moDb.getTotalSongs()));
 	}
 
 	@Test
