@@ -9,10 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.widget.TextView;
 
 import app.QuizMaster.database.DatabaseManager;
+import app.QuizMaster.database.DatabaseManagerTest;
 import app.QuizMaster00s.R;
 
 import org.junit.Test;
@@ -72,9 +72,7 @@ public class CompletedGameScreenTest {
 		CompletedGameScreen loScreen = launch();
 		loScreen.findViewById(R.id.btnStartOver).performClick();
 		DatabaseManager loDb = new DatabaseManager(loScreen).open();
-		Cursor loCursor = loDb.getAnswers();
-		assertEquals(0, loCursor.getCount());
-		loCursor.close();
+		assertEquals("", DatabaseManagerTest.rows(loDb.getAnswers()));
 		loDb.close();
 		assertFadedOut(loScreen);
 	}
