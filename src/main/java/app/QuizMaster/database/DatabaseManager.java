@@ -473,7 +473,8 @@ public class DatabaseManager
 	
 		private void copyDataBase() throws IOException {
 		 
-		 	InputStream myInput = DatabaseManager.this.moContext.getAssets().open(DATABASE_NAME);			String outFileName = DB_PATH + DATABASE_NAME;
+		 	InputStream myInput = DatabaseManager.this.moContext.getAssets().open(DATABASE_NAME);
+			String outFileName = DB_PATH + DATABASE_NAME;
 		    OutputStream myOutput = new FileOutputStream(outFileName);
 		     
 		    byte[] buffer = new byte[1024];
